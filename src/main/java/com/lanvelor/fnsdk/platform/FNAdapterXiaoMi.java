@@ -70,6 +70,9 @@ public class FNAdapterXiaoMi extends SsjjFNAdapter {
   @Override
   public void logout(Activity activity) {
     //注销方法
+    if (mUserListener != null) {
+      mUserListener.onLogout();
+    }
   }
 
   @Override
