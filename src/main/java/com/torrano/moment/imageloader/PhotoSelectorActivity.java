@@ -32,7 +32,6 @@ public class PhotoSelectorActivity extends Activity {
     final ArrayList<String> images = new ArrayList<String>();
     final ArrayList<String> selected = new ArrayList<String>();
     GridView grid;
-    Button confirm;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +47,7 @@ public class PhotoSelectorActivity extends Activity {
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        confirm = new Button(this);
+        Button confirm = new Button(this);
         confirm.setText("确定");
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -5,10 +5,7 @@ import android.widget.FrameLayout;
 
 /** The dialog's whole window; the content box sits in its middle. */
 class RootLayout extends FrameLayout {
-    final PolicyDialog policyDialog;
-
     RootLayout(PolicyDialog policyDialog, Context context) {
         super(context);
-        this.policyDialog = policyDialog;
     }
 }
