@@ -1,13 +1,13 @@
 package com.torrano.unity;
 
-import android.content.ContentProvider;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+
+import com.torrano.util.FileUriProvider;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -16,9 +16,10 @@ import java.util.ArrayList;
 
 /**
  * The device's gallery under Robolectric (authority "media"): the images that a run or a test
- * puts in it, listed as MediaStore lists them and served, with their type, by their content Uri.
+ * puts in it, listed as MediaStore lists them and served, with their type, by their content Uri
+ * (as the app's own provider serves files, by id in place of path).
  */
-public class DeviceGallery extends ContentProvider {
+public class DeviceGallery extends FileUriProvider {
     final ArrayList<String> paths = new ArrayList<String>();
 
     /** Puts the file at path in the gallery; gives its content Uri. */
@@ -29,11 +30,6 @@ public class DeviceGallery extends ContentProvider {
 
     private String pathOf(Uri uri) {
         return paths.get((int) ContentUris.parseId(uri));
-    }
-
-    @Override
-    public boolean onCreate() {
-        return true;
     }
 
     @Override
@@ -53,20 +49,5 @@ public class DeviceGallery extends ContentProvider {
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         return ParcelFileDescriptor.open(new File(pathOf(uri)), ParcelFileDescriptor.MODE_READ_ONLY);
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] args) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        return 0;
     }
 }
