@@ -29,7 +29,7 @@ public class IflyTekManager {
     }
 
     public void StartTalk(String path) {
-        cancelTalk();
+        stopTalk();
         try {
             recorder = FNVoiceTool.startRecorder(path);
             recordPath = path;
