@@ -1,7 +1,10 @@
 package com.torrano.unity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.support.multidex.MultiDex;
 
 import com.lanvelor.fnsdk.platform.FNConfigXiaoMi;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
@@ -24,6 +27,7 @@ public class SdkFlowTest extends AppTestBase {
         assertEquals(FNConfigXiaoMi.APPID, MiCommplatform.appInfo.appId);
         assertEquals(ScreenOrientation.horizontal, MiCommplatform.appInfo.orientation);
         assertEquals("OnSDKDone: 14&xiaomi", lastUnity());
+        assertSame(activity.getApplication(), MultiDex.installed);
     }
 
     @Test

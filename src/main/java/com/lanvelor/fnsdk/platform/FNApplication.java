@@ -53,7 +53,7 @@ public class FNApplication extends Application {
     private void installMultiDex() {
         try {
             Class<?> multiDexClz = Class.forName("android.support.multidex.MultiDex");
-            RefUtil.invokeStatic(multiDexClz, "install", new Class[]{Context.class}, new Object[]{getApplicationContext()});
+            RefUtil.invokeStatic(multiDexClz, "install", new Class[]{Context.class}, new Object[]{this});
             LogUtil.log("==MultiDex install==");
         } catch (Throwable e) {
             LogUtil.i("MultiDex install fail");

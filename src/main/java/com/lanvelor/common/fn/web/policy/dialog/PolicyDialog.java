@@ -149,9 +149,9 @@ public class PolicyDialog {
     this.backButton = backBtn;
     header.addView(this.backButton);
 
-    // Four icons plus a fixed 35dp on each edge; the rest of the width is split into three equal
+    // Four icons plus the edge margin on each side; the rest of the width is split into three equal
     // gaps. If dp(1) is 2px, a landscape width of 864 gives (864 - 260) / 3 = 201px per gap.
-    int spaceWidth = 4 * UiUtils.dp(this.buttonSize) + 2 * UiUtils.dp(35);
+    int spaceWidth = 4 * UiUtils.dp(this.buttonSize) + 2 * UiUtils.dp(backMarginRight);
     int space = (width - spaceWidth) / 3;
 
     // forward btn
