@@ -27,6 +27,7 @@ import com.lanvelor.fnsdk.platform.FNConfig;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class MainActivity extends GameActivity {
 	
@@ -104,11 +105,10 @@ public class MainActivity extends GameActivity {
 	void saveAndCompressAudio(String srcPath, String destPath) {
 		try {
 			AudioUtil.saveAs(srcPath, destPath);
+			callUnity("OnRecordSaved", destPath);
 		} catch (IOException e) {
 			android.util.Log.e("error:", e.getMessage());
 		}
-		// This callback fires even when saveAs throws, so destPath may be missing or incomplete.
-		callUnity("OnRecordSaved", destPath);
 	}
 
 	String getStorageRootPath() {
@@ -442,8 +442,10 @@ public class MainActivity extends GameActivity {
 	void SelectAndSavePhoto(Intent data){
 		ContentResolver resolver = getContentResolver();
 		Uri uri = data.getData();
-		// A null Uri sends no callback to Unity at all.
-		if(uri != null){
+		if(uri == null){
+			callUnity("OnPhotoError", "PHOTO_ERROR_DATA_NULL");
+		}
+		else{
 			String type = resolver.getType(uri);
 			// Both a null type and a non-image type report NOT_IMAGE. The check is a substring
 			// match, so "image/png" passes.
@@ -464,7 +466,9 @@ public class MainActivity extends GameActivity {
 				option.inJustDecodeBounds = true;
 				try {
 					// first pass only reads the image bounds
-					Bitmap bit = BitmapFactory.decodeStream(resolver.openInputStream(uri), null, option);
+					InputStream in = resolver.openInputStream(uri);
+					Bitmap bit = BitmapFactory.decodeStream(in, null, option);
+					in.close();
 					// These are the full-size dimensions from the bounds pass, taken before
 					// sampling shrinks the bitmap. They are what the thumbnail step receives.
 					int OutWidth = option.outWidth;
@@ -473,7 +477,9 @@ public class MainActivity extends GameActivity {
 					option.inJustDecodeBounds = false; 
 					// The stream is opened again because the bounds pass already consumed the
 					// first one.
-					bit = BitmapFactory.decodeStream(resolver.openInputStream(uri), null, option);
+					in = resolver.openInputStream(uri);
+					bit = BitmapFactory.decodeStream(in, null, option);
+					in.close();
 					
 					bit = PhotoUtil.compressByQuality(bit, PhotoUtil.maxMemerySize);
 					PhotoUtil.SaveFile(bit);
@@ -564,7 +570,7 @@ public class MainActivity extends GameActivity {
 	}
 
 	public void CompressImgByScale(String sourPath,String desPath,int width ,int height,int quality){
-		Log.e("eee", String.format("CompressImgByScale {0}---{1}---{2}---{3}",sourPath,desPath,width,height));
+		Log.e("eee", String.format("CompressImgByScale %s---%s---%d---%d",sourPath,desPath,width,height));
 		BitmapUtil.CompressImgByScale(sourPath,width,height,desPath,quality);
 		callUnity("OnImgScaleCompressReturn", desPath);
 	}

@@ -112,7 +112,7 @@ public class DeviceTest extends AppTestBase {
     }
 
     @Test
-    public void saveAudioCopiesAndAlwaysTellsUnity() throws Exception {
+    public void saveAudioCopiesAndTellsUnityOnlyWhenSaved() throws Exception {
         Files.write(new File(path("rec.amr")).toPath(), new byte[]{1, 2, 3});
         String dest = path("saved/a/copy.amr");
         activity.saveAndCompressAudio(path("rec.amr"), dest);
@@ -120,6 +120,6 @@ public class DeviceTest extends AppTestBase {
         assertEquals("OnRecordSaved: " + dest, lastUnity());
         activity.saveAndCompressAudio(path("missing.amr"), path("saved/b.amr"));
         assertFalse(new File(path("saved/b.amr")).exists());
-        assertEquals("OnRecordSaved: " + path("saved/b.amr"), lastUnity());
+        assertEquals("OnRecordSaved: " + dest, lastUnity());
     }
 }
