@@ -55,18 +55,11 @@ public class MainActivity extends GameActivity {
 	}
     void selfSpread(String roleId, String roleName, String roleLevel,
 			String serverId, String serverName, String callbackInfo) {
-		// Final copies let the anonymous Runnable capture the arguments.
-		final String roleId1 = roleId;
-		final String roleName1 = roleName;
-		final String roleLevel1 = roleLevel;
-		final String serverId1 = serverId;
-		final String serverName1 = serverName;
-		final String callbackInfo1 = callbackInfo;
 		// m_uid is read when the Runnable runs, not when this method is called. A fixUID or login
 		// in between therefore takes effect.
 		this.runOnUiThread(new Runnable() {
 			public void run() {
-				ShareTool.Spread(_inst, m_uid, roleId1, roleName1, roleLevel1, serverId1, serverName1, callbackInfo1);
+				ShareTool.Spread(_inst, m_uid, roleId, roleName, roleLevel, serverId, serverName, callbackInfo);
 			}
 		});
 
@@ -77,14 +70,9 @@ public class MainActivity extends GameActivity {
 	}
 
 	void shareLink(String link, String title, String desc, String thumbPath, String shareTo) {
-		final String link1 = link;
-		final String title1 = title;
-		final String desc1 = desc;
-		final String thumbPath1 = thumbPath;
-		final String shareTo1 = shareTo;
 		this.runOnUiThread(new Runnable() {
 			public void run() {
-				ShareTool.shareLink(_inst, link1, title1, desc1, thumbPath1, shareTo1);
+				ShareTool.shareLink(_inst, link, title, desc, thumbPath, shareTo);
 		
 			}
 		});
@@ -92,11 +80,9 @@ public class MainActivity extends GameActivity {
 	
 	void shareImage(String imagePath,String shareTo)
 	{
-		final String imagePath1 = imagePath;
-		final String shareTo1 = shareTo;
 		this.runOnUiThread(new Runnable() {
 			public void run() {
-				ShareTool.shareImage(_inst, imagePath1, shareTo1);
+				ShareTool.shareImage(_inst, imagePath, shareTo);
 			}
 		});
 		
@@ -107,7 +93,7 @@ public class MainActivity extends GameActivity {
 			AudioUtil.saveAs(srcPath, destPath);
 			callUnity("OnRecordSaved", destPath);
 		} catch (IOException e) {
-			android.util.Log.e("error:", e.getMessage());
+			Log.e("error:", e.getMessage());
 		}
 	}
 
@@ -187,20 +173,18 @@ public class MainActivity extends GameActivity {
     {
     	// Every voice method asks this again. Start, stop and play reach the same backend only
     	// while the SDK keeps giving the same answer.
-    	boolean ret = SsjjFNSDK.getInstance().isSurportFunc("baiduSpeechToText");
-    	return ret;
+    	return SsjjFNSDK.getInstance().isSurportFunc("baiduSpeechToText");
     }
     
     public void startTalk(String path){
-    	final String  path1 = path;
     	this.runOnUiThread(new Runnable() {
     		public void run() {
     			if(IsSupportBaiduYuYin())
     			{
-    				BaiDuYuYinManger.getInstance().StartRecordVoice(path1, 15);
+    				BaiDuYuYinManger.getInstance().StartRecordVoice(path, 15);
     			}
     			else
-    				IflyTekManager.getInstance().StartTalk(path1);
+    				IflyTekManager.getInstance().StartTalk(path);
     		}
     	});
     	
@@ -231,14 +215,13 @@ public class MainActivity extends GameActivity {
     }
     
     public void playSound(String path) {
-    	final String  path1 = path;
     	this.runOnUiThread(new Runnable() {
     		public void run() {
     			if (IsSupportBaiduYuYin()) {
-					BaiDuYuYinManger.getInstance().StartPlayVoice(path1);
+					BaiDuYuYinManger.getInstance().StartPlayVoice(path);
 				}
 				else
-					IflyTekManager.getInstance().playSound(path1);
+					IflyTekManager.getInstance().playSound(path);
     		}
     	});
     	
@@ -269,43 +252,39 @@ public class MainActivity extends GameActivity {
 	
 	public void StartNotice(String param)
 	{
-		final String param1 = param;
 		this.runOnUiThread(new Runnable() {
 			public void run() {
-				NotificationManager.getInstance().InitEvent(mContext, param1);
+				NotificationManager.getInstance().InitEvent(mContext, param);
 			}
 		});
 	}
 	
     public void SetDelayNotice(int second)
     {
-    	final int second1 = second;
     	this.runOnUiThread(new Runnable() {
     		public void run() {
-    			NotificationManager.getInstance().SetConditionNotice(second1);
+    			NotificationManager.getInstance().SetConditionNotice(second);
     		}
     	});
     }
     
     public void TestDelayNotice(String second)
     {
-    	final String second1 = second;
     	this.runOnUiThread(new Runnable() {
     		public void run() {
     			// parseInt throws NumberFormatException on non-numeric text. It is thrown on the
     			// UI thread, not to the caller.
-    			NotificationManager.getInstance().OnTestNotice(mContext, Integer.parseInt(second1));
+    			NotificationManager.getInstance().OnTestNotice(mContext, Integer.parseInt(second));
     		}
     	});
     }
     
 	public void setBrightness(String value) {
-		final String value1 = value;
 		this.runOnUiThread(new Runnable() {
 			public void run() {
 				// The mode is set before the value is parsed, so bad text still changes the mode.
 				Util.setBrightnessMode(getInstance(), 0);
-				int iv = Integer.parseInt(value1);
+				int iv = Integer.parseInt(value);
 				Util.setWndBrightness(getInstance(), iv, false);
 			}
 		});
@@ -327,7 +306,6 @@ public class MainActivity extends GameActivity {
 	
 	 public void CopyTextToClipBoard(String text)
 	{
-		 final String text1 = text;
 		 this.runOnUiThread(new Runnable() {
 	    		public void run() {
 	        
@@ -336,11 +314,11 @@ public class MainActivity extends GameActivity {
 	       if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB)
 	       { 
 	         android.text.ClipboardManager clipboard = (android.text.ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
-	        clipboard.setText(text1); 
+	        clipboard.setText(text); 
 	      }
 	       else{   
 	      android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);   
-	       android.content.ClipData clip = android.content.ClipData.newPlainText("Copied Text", text1); 
+	       android.content.ClipData clip = android.content.ClipData.newPlainText("Copied Text", text); 
 	       clipboard.setPrimaryClip(clip); 
 	           } 
 	   }
@@ -396,12 +374,12 @@ public class MainActivity extends GameActivity {
 			PhotoUtil.InitPhoto(imgType, thumbEx, rectEx, enGif, rect, quality);
 		}
 		
-		public void ShowPhoto(String Path,String flie,int minSz,int maxSize,int minThumbSz)
+		public void ShowPhoto(String Path,String fileName,int minSz,int maxSize,int minThumbSz)
 		{
 			// SelectAndSavePhoto reads these static fields later, so they must be set before the
 			// picker starts.
 			PhotoUtil.filePath = Path;
-			PhotoUtil.fileName = flie;
+			PhotoUtil.fileName = fileName;
 			PhotoUtil.minSize = minSz;
 			PhotoUtil.maxMemerySize = maxSize;
 			PhotoUtil.minThumbSize = minThumbSz;
@@ -554,7 +532,7 @@ public class MainActivity extends GameActivity {
 	}
 
 	public void MomentError(int errorId) {
-		callUnity("OnMomentErr", new StringBuilder(String.valueOf(errorId)).toString());
+		callUnity("OnMomentErr", String.valueOf(errorId));
 	}
 	
 	public void TakePhotoOnly(String path)
@@ -621,8 +599,7 @@ public class MainActivity extends GameActivity {
 	
 	public boolean IsSupportProtoWebView()
     {
-    	boolean ret = SsjjFNSDK.getInstance().isSurportFunc("showWebView");
-    	return ret;
+    	return SsjjFNSDK.getInstance().isSurportFunc("showWebView");
     }
 	
 	public void ShowProtoWebView(String protoName,String isFullScreen,String url)
