@@ -14,7 +14,7 @@ public class SsjjFNSplashManager {
     public static void showSplash(Activity activity) {
         final View splash = new View(activity);
         splash.setBackgroundColor(Color.rgb(255, 103, 0));
-        activity.addContentView(splash, new ViewGroup.LayoutParams(-1, -1));
+        activity.addContentView(splash, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         splash.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -74,7 +74,7 @@ public class PhotoSelectorActivity extends Activity {
                 ((BaseAdapter) grid.getAdapter()).notifyDataSetChanged();
             }
         });
-        root.addView(grid, new LinearLayout.LayoutParams(-1, -1));
+        root.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setContentView(root);
     }
 
@@ -97,7 +97,7 @@ public class PhotoSelectorActivity extends Activity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ImageView view = new ImageView(PhotoSelectorActivity.this);
-            view.setLayoutParams(new GridView.LayoutParams(-1, THUMB_SIZE));
+            view.setLayoutParams(new GridView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, THUMB_SIZE));
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             view.setPadding(8, 8, 8, 8);
             BitmapFactory.Options options = new BitmapFactory.Options();

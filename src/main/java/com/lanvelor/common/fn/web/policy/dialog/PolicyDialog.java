@@ -2,8 +2,10 @@ package com.lanvelor.common.fn.web.policy.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
@@ -15,6 +17,9 @@ import com.lanvelor.common.fn.web.base.client.WebViewClientImpl;
 import com.lanvelor.common.fn.web.base.ui.DialogFactory;
 import com.lanvelor.common.fn.web.base.ui.FNWebView;
 import com.lanvelor.common.fn.web.base.ui.UiUtils;
+
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 
 /**
  * Policy dialog with a header of four navigation buttons above a WebView. open must run before
@@ -54,31 +59,31 @@ public class PolicyDialog {
 
     RelativeLayout content = new DialogContentLayout(this, context);
 
-    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-    params.gravity = 17;
+    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
+    params.gravity = Gravity.CENTER;
 
     // Without fullScreen the box is 80% of each screen side, e.g. 1080 x 1920 gives 864 x 1536.
-    int width = fullScreen ? UiUtils.screenWidth : (int)((double)UiUtils.screenWidth * 0.8D);
-    int height = fullScreen ? UiUtils.screenHeight : (int)((double)UiUtils.screenHeight * 0.8D);
+    int width = fullScreen ? UiUtils.screenWidth : (int)(UiUtils.screenWidth * 0.8);
+    int height = fullScreen ? UiUtils.screenHeight : (int)(UiUtils.screenHeight * 0.8);
     params.width = width;
     params.height = height;
     dialogHeight = height;
     content.setLayoutParams(params);
-    content.setGravity(1);
-    content.setBackgroundDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1, -1}));
+    content.setGravity(Gravity.CENTER_HORIZONTAL);
+    content.setBackgroundDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.WHITE, Color.WHITE}));
     root.addView(content);
     this.contentLayout = content;
 
     // header
     RelativeLayout header = new RelativeLayout(context);
-    RelativeLayout.LayoutParams headerLayout = new RelativeLayout.LayoutParams(-1, -2);
+    RelativeLayout.LayoutParams headerLayout = new RelativeLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
     if (this.landscape) {
       headerLayout.height = UiUtils.dp(64);
     } else {
       headerLayout.height = UiUtils.dp(90);
     }
 
-    headerLayout.addRule(10);
+    headerLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
     Drawable bgDrawable = this.landscape ? UiUtils.loadDrawable("fn_policy_dlg_top_bg_land.png") : UiUtils.loadDrawable("fn_policy_dlg_top_bg_prot.png");
     // The content area below is placed under the header by this same id, so the two values must
@@ -117,11 +122,11 @@ public class PolicyDialog {
     // For example, landscape gives 14 - 12 = 2dp and portrait gives 35 - 8 = 27dp, putting the
     // icon at closeMarginTop.
     int marginTop = UiUtils.dp(closeMarginTop - padding);
-    RelativeLayout.LayoutParams btnLayout = new RelativeLayout.LayoutParams(-1, -2);
+    RelativeLayout.LayoutParams btnLayout = new RelativeLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
     btnLayout.width = btnWidth;
     btnLayout.height = btnHeight;
-    btnLayout.addRule(10);
-    btnLayout.addRule(11);
+    btnLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+    btnLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     btnLayout.rightMargin = UiUtils.dp(backMarginRight - padding);
     btnLayout.topMargin = marginTop;
     closeBtn.setLayoutParams(btnLayout);
@@ -135,11 +140,11 @@ public class PolicyDialog {
     ImageButton backBtn = new ImageButton(context);
     backBtn.setImageDrawable(UiUtils.loadDrawable("fn_policy_dlg_btn_back.png"));
     backBtn.setPadding(UiUtils.dp(padding), UiUtils.dp(padding), UiUtils.dp(padding), UiUtils.dp(padding));
-    btnLayout = new RelativeLayout.LayoutParams(-1, -2);
+    btnLayout = new RelativeLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
     btnLayout.width = btnWidth;
     btnLayout.height = btnHeight;
-    btnLayout.addRule(10);
-    btnLayout.addRule(9);
+    btnLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+    btnLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
     btnLayout.leftMargin = UiUtils.dp(backMarginRight - padding);
     btnLayout.topMargin = marginTop;
     backBtn.setLayoutParams(btnLayout);
@@ -158,11 +163,11 @@ public class PolicyDialog {
     ImageButton forwardBtn = new ImageButton(context);
     forwardBtn.setImageDrawable(UiUtils.loadDrawable("fn_policy_dlg_btn_forward.png"));
     forwardBtn.setPadding(UiUtils.dp(padding), UiUtils.dp(padding), UiUtils.dp(padding), UiUtils.dp(padding));
-    btnLayout = new RelativeLayout.LayoutParams(-1, -2);
+    btnLayout = new RelativeLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
     btnLayout.width = btnWidth;
     btnLayout.height = btnHeight;
-    btnLayout.addRule(10);
-    btnLayout.addRule(9);
+    btnLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+    btnLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
     // The forward icon starts one gap after the back icon: edge margin plus one icon plus the gap,
     // minus padding. The refresh button mirrors this from the right.
     btnLayout.leftMargin = UiUtils.dp(backMarginRight) + UiUtils.dp(this.buttonSize) + space - UiUtils.dp(padding);
@@ -178,11 +183,11 @@ public class PolicyDialog {
     ImageButton refreshBtn = new ImageButton(context);
     refreshBtn.setImageDrawable(UiUtils.loadDrawable("fn_policy_dlg_btn_refresh.png"));
     refreshBtn.setPadding(UiUtils.dp(padding), UiUtils.dp(padding), UiUtils.dp(padding), UiUtils.dp(padding));
-    btnLayout = new RelativeLayout.LayoutParams(-1, -2);
+    btnLayout = new RelativeLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
     btnLayout.width = btnWidth;
     btnLayout.height = btnHeight;
-    btnLayout.addRule(10);
-    btnLayout.addRule(11);
+    btnLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+    btnLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     btnLayout.rightMargin = UiUtils.dp(backMarginRight) + UiUtils.dp(this.buttonSize) + space - UiUtils.dp(padding);
     btnLayout.topMargin = marginTop;
     refreshBtn.setLayoutParams(btnLayout);
@@ -194,9 +199,9 @@ public class PolicyDialog {
 
     // content
     RelativeLayout contentLayout = new RelativeLayout(context);
-    RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(-1, -1);
-    layout.addRule(3, 83914753);
-    layout.addRule(14);
+    RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
+    layout.addRule(RelativeLayout.BELOW, 83914753);
+    layout.addRule(RelativeLayout.CENTER_HORIZONTAL);
     // The negative top margin pulls the web area 12dp up so it overlaps the bottom of the header.
     layout.setMargins(UiUtils.dp(this.contentPadding), -UiUtils.dp(12), UiUtils.dp(this.contentPadding), UiUtils.dp(this.contentPadding));
     contentLayout.setLayoutParams(layout);
@@ -218,9 +223,9 @@ public class PolicyDialog {
     webView.getSettings().setUserAgentString(ua);
     webView.setWebViewClient(new WebViewClientImpl(webView));
 
-    RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(-1, -1);
+    RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
     // A transparent WebView lets the white content background show through.
-    webView.setBackgroundColor(0);
+    webView.setBackgroundColor(Color.TRANSPARENT);
     contentLayout.addView(webView, param);
     this.webView = webView;
     // Loading starts last, after the client is set and the view is attached.
