@@ -90,11 +90,11 @@ public class FNAdapterXiaoMi extends SsjjFNAdapter {
             switch (code) {
               case 0:
                 mUid = accountInfo.getUid()+"";
-                String mUserName = accountInfo.getNikename();
+                String userName = accountInfo.getNikename();
                 JSONObject ext = new JSONObject();
                 try {
                   ext.put("mid", mUid);
-                  ext.put("name", mUserName);
+                  ext.put("name", userName);
                   ext.put("sessionid", accountInfo.getSessionId());
                   ext.put("fnpid", FNConfig.fn_platformId);
                   ext.put("fngid", FNConfig.fn_gameId);
@@ -104,7 +104,7 @@ public class FNAdapterXiaoMi extends SsjjFNAdapter {
                 }
                 SsjjFNUser user = new SsjjFNUser();
                 user.uid = mUid;
-                user.name = mUserName;
+                user.name = userName;
                 user.ext = ext.toString();
                 System.out.println("小米用户名："+accountInfo.getNikename());
                 if (mUserListener != null) {
@@ -222,8 +222,6 @@ public class FNAdapterXiaoMi extends SsjjFNAdapter {
       LogUtil.i("返回码：" + code);
       switch (code) {
         case 0://购买成功
-          SsjjFNProduct product = new SsjjFNProduct();
-          product.productId = mFNSDKOrderId;
           if (mSsjjFNPayListener != null) {
             mSsjjFNPayListener.onSucceed();
           }

@@ -124,7 +124,7 @@ public class HeartbeatManager {
 
   public void enterBackground() {
     this.background = true;
-    this.reportBackground((Callback)null);
+    this.reportBackground(null);
   }
 
   void reportBackground(Callback callback) {
@@ -143,7 +143,7 @@ public class HeartbeatManager {
     this.background = false;
     // The timer is restarted before the foreground report is sent.
     this.restartHeartbeat();
-    this.reportForeground((Callback)null);
+    this.reportForeground(null);
   }
 
   void reportForeground(Callback callback) {

@@ -41,7 +41,7 @@ public class SakeSecUtils {
         encrypted = Base64Utils.decode(content.getBytes("UTF-8"));
       }
       byte[] iv = Arrays.copyOfRange(encrypted, 0, blockSize);
-      cipher.init(2, new SecretKeySpec(key.getBytes("UTF-8"), algorithm), new IvParameterSpec(iv));
+      cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes("UTF-8"), algorithm), new IvParameterSpec(iv));
 
       //执行操作
       byte[] result = cipher.doFinal(Arrays.copyOfRange(encrypted, blockSize, encrypted.length));
